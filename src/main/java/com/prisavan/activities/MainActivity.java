@@ -327,6 +327,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             String userStr = new SharedPrefs(context, null, 0).getString("App_category", null);
 
             if (TextUtils.isEmpty(userStr)) {
+                pendingTabType = showtag;
                 SelectSubjectActivity.loadCategories(context, handler, "1016");
             } else {
                 homeSelectCourse = new Gson().fromJson(userStr, HomeSelectCourse.class);
@@ -636,7 +637,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private void selectCourseTab(int showTag, String courseId1) {
         // Without a course list, exam selection is opened and nothing else is set up.
         if (homeSelectCourse == null || ListUtil.isEmpty(homeSelectCourse.getCourseList())) {
-            FileLogger.e("VolleyHttpUtil", "-----------homeSelectCourse is null or homeSelectCourse.getCourseList() is null");
+            FileLogger.logError("VolleyHttpUtil", "-----------homeSelectCourse is null or homeSelectCourse.getCourseList() is null");
             Intent listCourseIntent = new Intent(context, SelectExaminActivity.class);
             startActivity(listCourseIntent);
             return;
@@ -844,11 +845,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             //首页考种信息
             case 1824:
                 // A null payload is ignored. The course data is cached as JSON under App_category
-                // in the per-user prefs file. A pending tab type is then used once; otherwise the
-                // first bar item is selected.
+                // in the default prefs file, where loadHomeCourses reads it. A pending tab type is
+                // then used once; otherwise the first bar item is selected.
                 if (msg.obj != null) {
                     homeSelectCourse = (HomeSelectCourse) msg.obj;
-                    SharedPrefs.Editor editor = userPrefs.edit();
+                    SharedPrefs.PrefsEditor editor = appPrefs.getEditor();
                     editor.putString("App_category", new Gson().toJson(homeSelectCourse));
                     editor.apply();
                     if (pendingTabType != -1) {

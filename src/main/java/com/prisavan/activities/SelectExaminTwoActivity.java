@@ -1,0 +1,4 @@
+package com.prisavan.activities;
+
+public class SelectExaminTwoActivity extends BaseActivity {
+}
