@@ -32,7 +32,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start command (see README): starts the stub server and the app's launcher activity (or
- * -Dactivity=<class> with -Dextra.<name>=<value> string extras, as am start does) under Robolectric,
+ * -Dactivity=<class>, with extras -De.<name>=<string>, -Dei.<name>=<int>, -Dez.<name>=<boolean>, as
+ * am start's -e, --ei and --ez give them) under Robolectric,
  * follows the activities it starts, and prints what the screen shows; saves target/screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -47,8 +48,16 @@ public class StartApp {
         Intent intent = System.getProperty("activity") == null
                 ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
                 : new Intent().setClassName(app, System.getProperty("activity"));
-        System.getProperties().stringPropertyNames().stream().filter(k -> k.startsWith("extra."))
-                .forEach(k -> intent.putExtra(k.substring(6), System.getProperty(k)));
+        for (String key : System.getProperties().stringPropertyNames()) {  // am start's -e, --ei and --ez
+            String value = System.getProperty(key);
+            if (key.startsWith("e.")) {
+                intent.putExtra(key.substring(2), value);
+            } else if (key.startsWith("ei.")) {
+                intent.putExtra(key.substring(3), Integer.parseInt(value));
+            } else if (key.startsWith("ez.")) {
+                intent.putExtra(key.substring(3), Boolean.parseBoolean(value));
+            }
+        }
         Activity activity = null;
         for (Intent next = intent; next != null; next = shadowOf(app).getNextStartedActivity()) {
             if (next.getComponent() == null || !next.getComponent().getPackageName().equals(app.getPackageName())) {

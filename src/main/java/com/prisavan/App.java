@@ -100,9 +100,7 @@ public class App extends Application {
         String uuid = prefs.getString("phone_uuid", null);
         if (TextUtils.isEmpty(uuid)) {
             uuid = UUID.randomUUID().toString();
-            SharedPrefs.PrefsEditor editor = prefs.getEditor();
-            editor.putString("phone_uuid", uuid);
-            editor.apply();
+            prefs.getEditor().putString("phone_uuid", uuid).apply();
         }
         return uuid;
     }
