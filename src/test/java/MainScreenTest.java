@@ -7,7 +7,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.prisavan.App;
 import com.prisavan.activities.FreeCollarActivity;
 import com.prisavan.activities.MainActivity;
-import com.prisavan.activities.SelectExaminActivity;
 import com.prisavan.fragments.*;
 import com.prisavan.fragments.bktk_module.*;
 import com.prisavan.fragments.module.*;
