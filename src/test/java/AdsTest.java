@@ -77,16 +77,20 @@ public class AdsTest extends AppTestSupport {
         assertEquals(2, dots.getChildCount());
         assertEquals("跳过5s", skip.getText().toString());
         int position = pager.getCurrentItem();
-        assertTrue(dotSelected(dots, position % 2) && !dotSelected(dots, (position + 1) % 2));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(0, position % 2);
+        assertEquals(position, pager.getCurrentItem());
+        assertTrue(dotSelected(dots, 0) && !dotSelected(dots, 1));
 
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        assertEquals(position + 1, pager.getCurrentItem());
-        assertTrue(dotSelected(dots, (position + 1) % 2));
-        assertEquals("跳过3s", skip.getText().toString());
-
+        // A touch held across the tick at 2 s keeps the first ad; once it ends, the tick at 4 s advances.
         pager.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(position, pager.getCurrentItem());
+        assertEquals("跳过3s", skip.getText().toString());
+        pager.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 5, 5, 0));
+        ShadowLooper.idleMainLooper(2500, TimeUnit.MILLISECONDS);  // the pager's frames move the clock on a little
         assertEquals(position + 1, pager.getCurrentItem());
+        assertTrue(dotSelected(dots, 1));
         assertEquals("跳过1s", skip.getText().toString());
         assertTrue(ad.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         assertNull(next(ad));

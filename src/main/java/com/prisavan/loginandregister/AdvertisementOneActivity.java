@@ -138,6 +138,8 @@ public class AdvertisementOneActivity extends BaseActivity {
                             break;
                         }
                     }
+                    // The page listener is added later, so the first ad's dot is selected here.
+                    setIndicatorSelected(0);
                 } else {
                     adsPager.setCurrentItem(0);
                 }
@@ -494,12 +496,13 @@ public class AdvertisementOneActivity extends BaseActivity {
     private Runnable autoScrollRunnable = new Runnable() {
         @Override
         public void run() {
-            // Each tick advances one page and schedules the next one 2 seconds later. A tick that
-            // finds the user touching, or only one ad, does not schedule again, so scrolling stops
-            // until the window is attached again.
-            if (!userTouching && adData.getList().size() > 1) {
-                final int curPosition = adsPager.getCurrentItem();
-                adsPager.setCurrentItem(curPosition + 1, true);
+            // With more than one ad, each tick schedules the next one 2 seconds later and advances
+            // one page unless the user is touching the pager.
+            if (adData.getList().size() > 1) {
+                if (!userTouching) {
+                    final int curPosition = adsPager.getCurrentItem();
+                    adsPager.setCurrentItem(curPosition + 1, true);
+                }
                 mainHandler.postDelayed(autoScrollRunnable, 2000);
             }
         }
@@ -510,7 +513,8 @@ public class AdvertisementOneActivity extends BaseActivity {
         super.onAttachedToWindow();
         if (autoScrollRunnable != null && mainHandler != null) {
             // Auto scrolling is tied to the window being attached and is removed again on detach.
-            mainHandler.post(autoScrollRunnable);
+            // The first tick comes 2 seconds after the screen shows.
+            mainHandler.postDelayed(autoScrollRunnable, 2000);
         }
     }
 
