@@ -79,6 +79,16 @@ public abstract class AppTestSupport {
         return main;
     }
 
+    /** As the system does for the singleTask main screen, hands each intent it started for itself to it. */
+    protected void deliverStartedMain() throws InterruptedException {
+        Intent started;
+        while ((started = shadowOf(controller.get()).peekNextStartedActivity()) != null
+                && MainActivity.class.getName().equals(started.getComponent().getClassName())) {
+            controller.newIntent(shadowOf(controller.get()).getNextStartedActivity());
+            settle();
+        }
+    }
+
     protected static Fragment shown(MainActivity main) {
         return main.getSupportFragmentManager().findFragmentById(R.id.main_content_fl);
     }

@@ -97,6 +97,8 @@ public class MainMessagesTest extends AppTestSupport {
         SharedPrefs prefs = new SharedPrefs(app, null, 0);
         prefs.getEditor().putString("isOpenNoticeAuthority", "1").apply();
         shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(false);
+        main.switchFragment(6);  // the home page is no longer shown
+        settle();
         main.showNoticeDialog();
         Dialog notice = ShadowDialog.getLatestDialog();
         assertTrue(notice.isShowing());

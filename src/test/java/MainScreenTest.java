@@ -7,6 +7,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.prisavan.App;
 import com.prisavan.activities.FreeCollarActivity;
 import com.prisavan.activities.MainActivity;
+import com.prisavan.activities.SelectSubjectActivity;
+import com.prisavan.bean.HomeSelectCourse;
 import com.prisavan.fragments.*;
 import com.prisavan.fragments.bktk_module.*;
 import com.prisavan.fragments.module.*;
@@ -15,7 +17,13 @@ import com.prisavan.utils.SharedPrefs;
 import com.prisavan.view.MyScrollView;
 import com.prisavan_abuildingtfw.R;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -95,17 +103,18 @@ public class MainScreenTest extends AppTestSupport {
     }
 
     @Test
-    public void anUnknownCategoryOrAnEmptyBarEndsInTheUnknownErrorToast() throws Exception {
-        server.data.getAsJsonObject("categories").getAsJsonObject("1016").add("tabbar", new com.google.gson.JsonArray());
-        startMain(main());
-        assertEquals(app.getString(R.string.unknown_error), ShadowToast.getTextOfLatestToast());
-
-        ShadowToast.reset();
-        new SharedPrefs(app, null, 0).getEditor().putString("App_category", "").apply();
-        server.data.getAsJsonObject("categories").remove("1016");
-        org.robolectric.Robolectric.buildActivity(MainActivity.class, main()).setup();
-        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals(app.getString(R.string.unknown_error), ShadowToast.getTextOfLatestToast());
+    public void anUnknownCategoryAnEmptyOrAMissingBarEndsInTheUnknownErrorToast() throws Exception {
+        JsonObject categories = server.data.getAsJsonObject("categories");
+        List<Runnable> serverChanges = List.of(() -> categories.getAsJsonObject("1016").add("tabbar", new JsonArray()),
+                () -> categories.getAsJsonObject("1016").add("tabbar", JsonNull.INSTANCE), () -> categories.remove("1016"));
+        for (Runnable serverChange : serverChanges) {
+            serverChange.run();
+            cacheCategory("");
+            ShadowToast.reset();
+            Robolectric.buildActivity(MainActivity.class, main()).setup();
+            waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+            assertEquals(app.getString(R.string.unknown_error), ShadowToast.getTextOfLatestToast());
+        }
     }
 
     @Test
@@ -120,6 +129,7 @@ public class MainScreenTest extends AppTestSupport {
 
         MyScrollView page = shown(main).getView().findViewById(R.id.home_scrollview);
         page.scrollTo(0, 500);
+        assertEquals(500, page.getScrollY());
         bar.getChildAt(1).performClick();
         settle();
         assertEquals(0, page.getScrollY());
@@ -159,6 +169,8 @@ public class MainScreenTest extends AppTestSupport {
 
     @Test
     public void aNewIntentShowsTheBarAgainAndReloadsWithMyClassFor9528() throws Exception {
+        server.data.getAsJsonObject("categories").getAsJsonObject("1016").getAsJsonArray("tabbar")
+                .add(JsonParser.parseString("{\"title\":\"我的班级\",\"type\":\"5\"}"));
         MainActivity main = startMain(main());
         MainActivity.menuLayout.setVisibility(View.GONE);
         App.homeMsg = 9528;
@@ -166,24 +178,44 @@ public class MainScreenTest extends AppTestSupport {
         settle();
         assertEquals(View.VISIBLE, MainActivity.menuLayout.getVisibility());
         assertTrue(shown(main) instanceof MyClassFragment);
+        assertEquals(List.of("首页", "班级", "题库", "购买", "我的", "我的班级*"), bar(main));
         assertEquals(-1, App.homeMsg);
     }
 
-    @Test
-    public void aPendingJumpRunsOnceForALoggedInUserWhoIsNoVisitor() throws Exception {
-        login("20001");
+    private void pendingJump(String pageId) {
         new SharedPrefs(app, null, 0).getEditor().putBoolean("pending_jump", true)
-                .putString("jump_param", "{\"pageId\":\"8\",\"categoryId\":\"1016\"}").apply();
+                .putString("jump_param", "{\"pageId\":\"" + pageId + "\",\"categoryId\":\"1016\"}").apply();
+    }
+
+    @Test
+    public void aPendingJumpRunsOnceForALoggedInUserWhoIsNoVisitorAndStaysOnTheMainScreen() throws Exception {
+        login("20001");
+        pendingJump("8");
         App.isVisitor = true;
         MainActivity main = startMain(main());
         assertNull(shadowOf(main).getNextStartedActivity());
 
         App.isVisitor = false;
         main = startMain(main());
-        assertEquals(MainActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        deliverStartedMain();
         assertEquals("8", App.jumpParam.getPageId());
         assertTrue(shown(main) instanceof MyQuestionsFragment);
+        assertEquals(List.of("首页", "班级", "题库*", "购买", "我的"), bar(main));
         assertFalse(AppStateManager.getInstance().hasPendingJump(app));
+
+        // The class check, once, after a course load from the server (the screen is resumed) and from the cache.
+        cacheCategory("");
+        for (int load = 1; load <= 2; load++) {
+            App.homeMsg = -1;  // a new run
+            App.pendingClassCourse = new HomeSelectCourse.CourseListBean();
+            pendingJump("9527");
+            main = startMain(main());
+            deliverStartedMain();
+            waitFor(() -> App.pendingClassCourse == null);
+            settle();
+            assertEquals(SelectSubjectActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+            assertEquals(load, requests("/exam/findClassTabbar").stream().filter(asked -> !asked.containsKey("type")).count());
+        }
     }
 
     @Test

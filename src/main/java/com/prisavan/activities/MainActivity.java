@@ -671,14 +671,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     break;
             }
             // Only the default branch can yield null, when the server sent no tab bar. Up to two
-            // reloads are requested. loadRetryCount is not reset in this class, so the limit
+            // reloads are requested, each counted before it is made, as a cached reload comes
+            // back here at once. loadRetryCount is not reset in this class, so the limit
             // counts over the activity's lifetime, not per load.
             if (mainBarList == null) {
                 if (loadRetryCount >= 2) {
                     showToast(R.string.unknown_error);
                 } else {
-                    loadHomeCourses(1);
                     loadRetryCount++;
+                    loadHomeCourses(1);
                 }
                 return;
             }
@@ -1220,11 +1221,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 break;
         }
         transaction.commit();
-        // The bar is rebuilt with the override value before the flag is cleared, so the
+        // The bar is rebuilt with the type actually shown before the flag is cleared, so the
         // highlighted item matches the fragment just shown rather than the type the caller asked
         // for.
         if (App.homeMsg != -1) {
-            initMainBar(App.homeMsg);
+            initMainBar(fragmentType);
             App.homeMsg = -1;
         }
     }

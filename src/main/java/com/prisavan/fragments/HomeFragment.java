@@ -2,6 +2,7 @@ package com.prisavan.fragments;
 
 import androidx.fragment.app.Fragment;
 
+import com.prisavan.App;
 import com.prisavan.utils.SharedPrefs;
 import com.prisavan_abuildingtfw.R;
 
@@ -14,6 +15,6 @@ public class HomeFragment extends Fragment {
      * 记录通知权限是否打开（"1"/"0"）
      */
     public void updateNoticeAuthority(String isOpen) {
-        new SharedPrefs(requireContext(), null, 0).getEditor().putString("isOpenNoticeAuthority", isOpen).apply();
+        new SharedPrefs(App.getInstance(), null, 0).getEditor().putString("isOpenNoticeAuthority", isOpen).apply();
     }
 }
