@@ -82,6 +82,18 @@ public class MainScreenTest extends AppTestSupport {
     }
 
     @Test
+    public void aCategoryOrCourseFromTheIntentNeedsNoSavedCourse() throws Exception {
+        String courses = "{\"courseList\":[{\"id\":\"10161\"},{\"id\":\"10162\"}]";
+        Intent intent = main().putExtra("categoryId", "1016");
+        assertTrue(shown(startMain(intent)) instanceof HomeFragment);
+        Intent withBar = new Intent(intent).putExtra("homeSelectCourse", courses + ",\"appTabbarList\":[{\"title\":\"首页\",\"type\":\"1\"}]}");
+        assertTrue(shown(startMain(withBar)) instanceof HomeFragment);
+        cacheCategory("");
+        Robolectric.buildActivity(MainActivity.class, intent.putExtra("courseId", "10162").putExtra("homeSelectCourse", courses + "}")).setup();
+        assertEquals("10162", MainActivity.currentCourse.getId());
+    }
+
+    @Test
     public void templates134HaveTheirOwnBarsAndPages() throws Exception {
         Object[][] cases = {
                 {1, List.of("练习*", "0元课", "我的"), ModuleHomeFragment1.class, FeaturedCourseOneFragment.class, MineFragment.class},

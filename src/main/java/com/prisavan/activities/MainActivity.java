@@ -246,10 +246,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         TextUtils.isEmpty(categoryId);
 
         // Runs on both the offline and online paths, after the tab has been selected or a course
-        // load started. Only the static currentCourse is replaced; App.getInstance().currentCourse
+        // load started, once a course id and a course list are at hand; a saved course is not
+        // needed. Only the static currentCourse is replaced; App.getInstance().currentCourse
         // keeps its value. The loop has no break, so the last matching entry wins.
-        if (!TextUtils.isEmpty(categoryId) && homeSelectCourse.getCourseList() != null) {
-            if (!currentCourse.getId().equals(courseId)) {
+        if (!TextUtils.isEmpty(categoryId) && courseId != null && homeSelectCourse != null && homeSelectCourse.getCourseList() != null) {
+            if (currentCourse == null || !currentCourse.getId().equals(courseId)) {
                 for (HomeSelectCourse.CourseListBean c :
                         homeSelectCourse.getCourseList()) {
                     if (courseId.equals(c.getId())) {

@@ -77,7 +77,7 @@ public class FileLogger {
     }
 
     // 写入文件
-    private static void writeLog(String type, String tag, String msg) {
+    private static synchronized void writeLog(String type, String tag, String msg) {
         Date date = new Date();
         String nowTime = dateFormat.format(date);
         String currentTime = timestampFormat.format(date);
@@ -169,14 +169,10 @@ public class FileLogger {
         // There is one file per day, named yyyyMMdd plus the extension. Because the names are
         // fixed-width digits, sorting them as strings also sorts them by date.
         File logFile = new File(directoryPath, nowTime + fileExtension);
-        try {
-            // Append mode keeps every line written on the same day in one file.
-            FileWriter fileWriter = new FileWriter(logFile, true);
-            BufferedWriter bufferedWriter = new BufferedWriter(fileWriter);
+        // Append mode keeps every line written on the same day in one file.
+        try (BufferedWriter bufferedWriter = new BufferedWriter(new FileWriter(logFile, true))) {
             bufferedWriter.write(logMessage);
             bufferedWriter.newLine();
-            bufferedWriter.close();
-            fileWriter.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
