@@ -79,9 +79,9 @@ public class FileLogger {
     // 写入文件
     private static synchronized void writeLog(String type, String tag, String msg) {
         Date date = new Date();
-        String nowTime = dateFormat.format(date);
-        String currentTime = timestampFormat.format(date);
-        String logMessage = currentTime + " " + type + " " + tag + " " + msg;
+        String today = dateFormat.format(date);
+        String timestamp = timestampFormat.format(date);
+        String logMessage = timestamp + " " + type + " " + tag + " " + msg;
 
         // The switch is on a fixed string, so only its matching case runs and the directory is
         // always "/abuildingtfw/".
@@ -168,7 +168,7 @@ public class FileLogger {
 
         // There is one file per day, named yyyyMMdd plus the extension. Because the names are
         // fixed-width digits, sorting them as strings also sorts them by date.
-        File logFile = new File(directoryPath, nowTime + fileExtension);
+        File logFile = new File(directoryPath, today + fileExtension);
         // Append mode keeps every line written on the same day in one file.
         try (BufferedWriter bufferedWriter = new BufferedWriter(new FileWriter(logFile, true))) {
             bufferedWriter.write(logMessage);
@@ -183,18 +183,16 @@ public class FileLogger {
     // 最多保存15个日志文件
     private static void trimOldLogs() {
         // This rebuilds the path from logDirectory, which writeLog must have set beforehand.
-        File file = new File(x.app().getExternalFilesDir("") + logDirectory);
-        if (file.isDirectory()) {
+        File directory = new File(x.app().getExternalFilesDir("") + logDirectory);
+        if (directory.isDirectory()) {
             // 获取目录所包含的全部文件和目录
-            File[] files = file.listFiles();
+            File[] files = directory.listFiles();
             // 只要其中的文件进行处理
             List<String> fileNames = new ArrayList<>();
             if (files != null && files.length > 0) {
                 for (int i = 0; i < files.length; i++) {
                     String fileName = files[i].getName();
-                    // This matches the ".txt" literal, not fileExtension, so the two must stay
-                    // equal or the daily files will never be trimmed.
-                    if (fileName != null && fileName.length() > 0 && fileName.endsWith(".txt")) {
+                    if (fileName != null && fileName.length() > 0 && fileName.endsWith(fileExtension)) {
                         fileNames.add(fileName);
                     }
                 }
@@ -205,8 +203,7 @@ public class FileLogger {
                 // 删除日志超过15个的文件，从文件名小（时间最旧的）开始删除
                 for (int i = 0; i < fileNames.size() - 15; i++) {
                     String fileName = fileNames.get(i);
-                    File tempFile = new File(file, fileName);
-                    tempFile.delete();
+                    new File(directory, fileName).delete();
                 }
             }
 
