@@ -51,25 +51,23 @@ public class NetworkReceiver extends BroadcastReceiver {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (manager == null) return;
 
-        NetworkInfo manager2G = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE); // 2G or 3G or 4G
-        NetworkInfo managerWiFi = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI); // WiFi
+        NetworkInfo mobileInfo = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE); // 2G or 3G or 4G
+        NetworkInfo wifiInfo = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI); // WiFi
         NetworkInfo active = manager.getActiveNetworkInfo(); // 当前可用的网络
 
         // If the device reports no mobile or no Wi-Fi network info, nothing is updated and the
         // listener is not called.
-        if (manager2G != null && managerWiFi != null) {
-            if (manager2G != null && managerWiFi != null) {
-                if (active != null && active.isConnected()) {
-                    // Mobile is checked first, so it wins when both are connected. Any other
-                    // active type leaves the previous value in place.
-                    if (manager2G.isConnected()) {
-                        networkState = ConnectivityManager.TYPE_MOBILE;
-                    } else if (managerWiFi.isConnected()) {
-                        networkState = ConnectivityManager.TYPE_WIFI;
-                    }
-                } else {
-                    networkState = -1;
+        if (mobileInfo != null && wifiInfo != null) {
+            if (active != null && active.isConnected()) {
+                // Mobile is checked first, so it wins when both are connected. Any other
+                // active type leaves the previous value in place.
+                if (mobileInfo.isConnected()) {
+                    networkState = ConnectivityManager.TYPE_MOBILE;
+                } else if (wifiInfo.isConnected()) {
+                    networkState = ConnectivityManager.TYPE_WIFI;
                 }
+            } else {
+                networkState = -1;
             }
 
             if (listener != null) {
