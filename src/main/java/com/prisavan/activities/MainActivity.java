@@ -195,15 +195,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         // chosen course as JSON.
         userPrefs = new SharedPrefs(context, "user_" + App.getUser(context).getUid(), 0);
         currentCourse = new Gson().fromJson(userPrefs.getString("default_course", ""), HomeSelectCourse.CourseListBean.class);
-        Intent gIntent = getIntent();
+        Intent intent = getIntent();
         // Defaults to 2 when the extra is absent.
-        initialTab = gIntent.getIntExtra("tag", 2);
+        initialTab = intent.getIntExtra("tag", 2);
         activityCreated = true;
 
         //是否是离线登录
-        App.offlineMode = gIntent.getBooleanExtra("offlineTag", false);
+        App.offlineMode = intent.getBooleanExtra("offlineTag", false);
         // 1 selects the first bar item; see selectCourseTab.
-        int showTag = gIntent.getIntExtra("showtag", 1);
+        int showTag = intent.getIntExtra("showtag", 1);
         // In offline mode bindViews must run first, because it assigns the static offlineLayout
         // that is read next. appPrefs is not set on this path, and the "我的" tab (6) is opened
         // directly.
@@ -216,7 +216,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             switchFragment(6);
         } else {
             appPrefs = new SharedPrefs(context, null, 0);
-            homeSelectCourse = new Gson().fromJson(gIntent.getStringExtra("homeSelectCourse"), HomeSelectCourse.class);
+            homeSelectCourse = new Gson().fromJson(intent.getStringExtra("homeSelectCourse"), HomeSelectCourse.class);
             // bindViews must come before course selection, because selectDefaultTab builds the bar
             // into mainBarRecycler.
             bindViews();
@@ -241,8 +241,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             }
         }
 
-        categoryId = gIntent.getStringExtra("categoryId");
-        courseId = gIntent.getStringExtra("courseId");
+        categoryId = intent.getStringExtra("categoryId");
+        courseId = intent.getStringExtra("courseId");
         TextUtils.isEmpty(categoryId);
 
         // Runs on both the offline and online paths, after the tab has been selected or a course
@@ -325,13 +325,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         } else {
             // Reads the cached category JSON from the default prefs file. If nothing is cached,
             // categories are loaded through SelectSubjectActivity with this activity's handler.
-            String userStr = new SharedPrefs(context, null, 0).getString("App_category", null);
+            String categoryJson = new SharedPrefs(context, null, 0).getString("App_category", null);
 
-            if (TextUtils.isEmpty(userStr)) {
+            if (TextUtils.isEmpty(categoryJson)) {
                 pendingTabType = showtag;
                 SelectSubjectActivity.loadCategories(context, handler, "1016");
             } else {
-                homeSelectCourse = new Gson().fromJson(userStr, HomeSelectCourse.class);
+                homeSelectCourse = new Gson().fromJson(categoryJson, HomeSelectCourse.class);
                 selectDefaultTab(showtag);
             }
 
@@ -389,10 +389,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 }
                 boolean isContain = false;
                 if ("1016".contains(",")) {
-                    String temp = String.valueOf(homeSelectCourse.getCategoryId());
+                    String courseCategoryId = String.valueOf(homeSelectCourse.getCategoryId());
                     String[] split = "1016".split(",");
                     for (String categoryItem : split) {
-                        if (categoryItem.equals(temp)) {
+                        if (categoryItem.equals(courseCategoryId)) {
                             isContain = true;
                             break;
                         }
@@ -481,16 +481,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                                 // The chat uses the uid as both the SDK token and the customer id.
                                 // Without a network connection only a toast is shown.
                                 if (NetworkUtil.isNetworkAvailable(MainActivity.this)) {
-                                    String user = App.getUser(context).getUid();
+                                    String uid = App.getUser(context).getUid();
                                     Map<String, String> infos = new HashMap<>();
-                                    infos.put("sdk_token", user);// 设置用户标识
+                                    infos.put("sdk_token", uid);// 设置用户标识
                                     infos.put("nick_name", App.getUser(context).getNickname());
                                     infos.put("cellphone", App.getUser(context).getUsername());
                                     infos.put("description", "用户");
                                     UdeskConfig.Builder builder = new UdeskConfig.Builder();
                                     // 设置用户信息
                                     builder.setdefaultUserInfo(infos);
-                                    UdeskSDKManager.getInstance().entryChat(context, builder.build(), user);
+                                    UdeskSDKManager.getInstance().entryChat(context, builder.build(), uid);
 
                                 } else {
                                     dismissLoading();
@@ -635,7 +635,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     /**
      * 按模板生成底部导航栏，选中当前课程并切换到对应页面
      */
-    private void selectCourseTab(int showTag, String courseId1) {
+    private void selectCourseTab(int showTag, String preferredCourseId) {
         // Without a course list, exam selection is opened and nothing else is set up.
         if (homeSelectCourse == null || ListUtil.isEmpty(homeSelectCourse.getCourseList())) {
             FileLogger.logError("VolleyHttpUtil", "-----------homeSelectCourse is null or homeSelectCourse.getCourseList() is null");
@@ -716,27 +716,27 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
             App.getInstance().homeSelectCourse = homeSelectCourse;
             courseList = homeSelectCourse.getCourseList();
-            int temp = 0;
+            int courseIndex = 0;
             // "0" or an empty id means no preference. An id not found in the list also leaves
             // index 0, so the first course is the fallback.
-            if (!"0".equals(courseId1) && !TextUtils.isEmpty(courseId1)) {
+            if (!"0".equals(preferredCourseId) && !TextUtils.isEmpty(preferredCourseId)) {
                 for (int i = 0; i < courseList.size(); i++) {
-                    if (courseId1.equals(courseList.get(i).getId())) {
-                        temp = i;
+                    if (preferredCourseId.equals(courseList.get(i).getId())) {
+                        courseIndex = i;
                         break;
                     }
                 }
             }
 
-            App.getInstance().currentCourse = courseList.get(temp);
+            App.getInstance().currentCourse = courseList.get(courseIndex);
             currentCourse = App.getInstance().currentCourse;
 
             // A course saved as default_course wins over the one picked above when its id is still
             // in the course list, except when showTag is 9528. The saved object itself is used,
             // not the matching list entry.
-            String coursesharePrefs = new SharedPrefs(context, "user_" + App.getUser(context).getUid(), 0).getString("default_course", null);
-            if (!TextUtils.isEmpty(coursesharePrefs) && showTag != 9528) {
-                HomeSelectCourse.CourseListBean bean = new Gson().fromJson(coursesharePrefs, HomeSelectCourse.CourseListBean.class);
+            String defaultCourseJson = new SharedPrefs(context, "user_" + App.getUser(context).getUid(), 0).getString("default_course", null);
+            if (!TextUtils.isEmpty(defaultCourseJson) && showTag != 9528) {
+                HomeSelectCourse.CourseListBean bean = new Gson().fromJson(defaultCourseJson, HomeSelectCourse.CourseListBean.class);
                 for (HomeSelectCourse.CourseListBean c :
                         homeSelectCourse.getCourseList()) {
                     if (c.getId().equals(bean.getId())) {
@@ -1039,14 +1039,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         switch (fragmentType) {
             case 1:
                 App.currentTab = 1;
-                Bundle bundle1 = new Bundle();
+                Bundle args = new Bundle();
                 // Only HomeFragment and ModuleHomeFragment1 receive the current course. It is
                 // serialized now, so a later change to currentCourse does not reach this instance.
-                bundle1.putString("courseListBean", new Gson().toJson(currentCourse));
+                args.putString("courseListBean", new Gson().toJson(currentCourse));
 
                 if (currentTemplateId() == 1) {
                     moduleHomeFragment = new ModuleHomeFragment1();
-                    moduleHomeFragment.setArguments(bundle1);
+                    moduleHomeFragment.setArguments(args);
                     VdsAgent.onFragmentTransactionReplace(transaction, R.id.main_content_fl, moduleHomeFragment, transaction.replace(R.id.main_content_fl, moduleHomeFragment));
                 } else if (currentTemplateId() == 3) {
                     FindFragment findFragment = new FindFragment();
@@ -1058,7 +1058,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     // The static homeFragment is assigned only for templates other than 1, 3 and
                     // 4; showNoticeDialog calls into it.
                     homeFragment = new HomeFragment();
-                    homeFragment.setArguments(bundle1);
+                    homeFragment.setArguments(args);
                     VdsAgent.onFragmentTransactionReplace(transaction, R.id.main_content_fl, homeFragment, transaction.replace(R.id.main_content_fl, homeFragment));
                 }
 
@@ -1071,9 +1071,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             case 2:
                 App.currentTab = 2;
                 classFragment = new ClassFragment();
-                bundle1 = new Bundle();
-                bundle1.putInt("isClass", getIntent().getIntExtra("isClass", 0));
-                classFragment.setArguments(bundle1);
+                args = new Bundle();
+                args.putInt("isClass", getIntent().getIntExtra("isClass", 0));
+                classFragment.setArguments(args);
                 VdsAgent.onFragmentTransactionReplace(transaction, R.id.main_content_fl, classFragment, transaction.replace(R.id.main_content_fl, classFragment));
                 break;
             case 3:
@@ -1084,36 +1084,36 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             case 4:
             case 10:
                 App.currentTab = fragmentType;
-                Bundle bundle2 = new Bundle();
+                Bundle featuredCourseArgs = new Bundle();
                 // App.courseId is a one-shot argument here: it is passed once and then reset to
                 // -1.
                 if (App.courseId != -1) {
-                    bundle2.putInt("courseId", App.courseId);
+                    featuredCourseArgs.putInt("courseId", App.courseId);
                     App.courseId = -1;
                 }
                 // The title comes from the bar item of type 4 even when type 10 is shown; "购买" is
                 // used if there is no such item.
-                String stitle = "购买";
+                String title = "购买";
                 if (mainBarList != null && mainBarList.size() > 0) {
                     for (int i = 0; i < mainBarList.size(); i++) {
                         if (String.valueOf(4).equals(mainBarList.get(i).getType())) {
-                            stitle = mainBarList.get(i).getTitle();
+                            title = mainBarList.get(i).getTitle();
                             break;
                         }
                     }
                 }
-                bundle2.putString("title", stitle);
+                featuredCourseArgs.putString("title", title);
                 if (currentTemplateId() == 1) {
                     featuredCourseOneFragment = new FeaturedCourseOneFragment();
-                    featuredCourseOneFragment.setArguments(bundle2);
+                    featuredCourseOneFragment.setArguments(featuredCourseArgs);
                     VdsAgent.onFragmentTransactionReplace(transaction, R.id.main_content_fl, featuredCourseOneFragment, transaction.replace(R.id.main_content_fl, featuredCourseOneFragment));
                 } else if (currentTemplateId() == 3) {
                     FeaturedCourseTowFragment featuredCourseTowFragment = new FeaturedCourseTowFragment();
-                    featuredCourseTowFragment.setArguments(bundle2);
+                    featuredCourseTowFragment.setArguments(featuredCourseArgs);
                     VdsAgent.onFragmentTransactionReplace(transaction, R.id.main_content_fl, featuredCourseTowFragment, transaction.replace(R.id.main_content_fl, featuredCourseTowFragment));
                 } else {
                     featuredCourseFragment = new FeaturedCourseFragment();
-                    featuredCourseFragment.setArguments(bundle2);
+                    featuredCourseFragment.setArguments(featuredCourseArgs);
                     VdsAgent.onFragmentTransactionReplace(transaction, R.id.main_content_fl, featuredCourseFragment, transaction.replace(R.id.main_content_fl, featuredCourseFragment));
                 }
                 break;
@@ -1163,38 +1163,38 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 break;
             case 11:
                 App.currentTab = fragmentType;
-                Bundle bundle3 = new Bundle();
+                Bundle videoModuleArgs = new Bundle();
                 // Unlike tabs 4 and 10, App.courseId is passed as is and not reset, so -1 can
                 // reach the fragment.
-                bundle3.putInt("courseId", App.courseId);
-                bundle3.putString("categoryId", String.valueOf(App.getInstance().homeSelectCourse.getCategoryId()));
+                videoModuleArgs.putInt("courseId", App.courseId);
+                videoModuleArgs.putString("categoryId", String.valueOf(App.getInstance().homeSelectCourse.getCategoryId()));
                 HomeVideoModuleFragment homeVideoModuleFragment = new HomeVideoModuleFragment();
-                homeVideoModuleFragment.setArguments(bundle3);
+                homeVideoModuleFragment.setArguments(videoModuleArgs);
                 VdsAgent.onFragmentTransactionReplace(transaction, R.id.main_content_fl, homeVideoModuleFragment, transaction.replace(R.id.main_content_fl, homeVideoModuleFragment));
                 break;
             case 12:
                 App.currentTab = fragmentType;
-                Bundle bundle6 = new Bundle();
-                bundle6.putInt("courseId", App.courseId);
-                bundle6.putString("categoryId", String.valueOf(App.getInstance().homeSelectCourse.getCategoryId()));
+                Bundle questionBankCourseArgs = new Bundle();
+                questionBankCourseArgs.putInt("courseId", App.courseId);
+                questionBankCourseArgs.putString("categoryId", String.valueOf(App.getInstance().homeSelectCourse.getCategoryId()));
                 QuestionBankCourseFragment questionBankCourseFragment = new QuestionBankCourseFragment();
-                questionBankCourseFragment.setArguments(bundle6);
+                questionBankCourseFragment.setArguments(questionBankCourseArgs);
                 VdsAgent.onFragmentTransactionReplace(transaction, R.id.main_content_fl, questionBankCourseFragment, transaction.replace(R.id.main_content_fl, questionBankCourseFragment));
                 break;
             case 13:
                 App.currentTab = fragmentType;
-                Bundle bundle8 = new Bundle();
-                bundle8.putString("categoryId", String.valueOf(App.getInstance().homeSelectCourse.getCategoryId()));
+                Bundle liveModuleArgs = new Bundle();
+                liveModuleArgs.putString("categoryId", String.valueOf(App.getInstance().homeSelectCourse.getCategoryId()));
                 HomeLiveModuleFragment homeLiveModuleFragment = new HomeLiveModuleFragment();
-                homeLiveModuleFragment.setArguments(bundle8);
+                homeLiveModuleFragment.setArguments(liveModuleArgs);
                 VdsAgent.onFragmentTransactionReplace(transaction, R.id.main_content_fl, homeLiveModuleFragment, transaction.replace(R.id.main_content_fl, homeLiveModuleFragment));
                 break;
             case 14:
                 App.currentTab = fragmentType;
-                Bundle bundle7 = new Bundle();
-                bundle7.putString("categoryId", String.valueOf(App.getInstance().homeSelectCourse.getCategoryId()));
+                Bundle microClassArgs = new Bundle();
+                microClassArgs.putString("categoryId", String.valueOf(App.getInstance().homeSelectCourse.getCategoryId()));
                 HomeMicroClassFragment homeMicroClassFragment = new HomeMicroClassFragment();
-                homeMicroClassFragment.setArguments(bundle7);
+                homeMicroClassFragment.setArguments(microClassArgs);
                 VdsAgent.onFragmentTransactionReplace(transaction, R.id.main_content_fl, homeMicroClassFragment, transaction.replace(R.id.main_content_fl, homeMicroClassFragment));
                 break;
             case 15:
@@ -1330,9 +1330,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         noticeDialog.setCanceledOnTouchOutside(false);
         View noticeView = LayoutInflater.from(context).inflate(R.layout.layout_notification_msg, null);
         noticeView.findViewById(R.id.close_iv).setOnClickListener(view -> onNoticeCloseClick(noticeDialog, view));    //关闭
-        View viewById = noticeView.findViewById(R.id.btn_go);
-        viewById.setSelected(true);
-        viewById.setOnClickListener(view -> onNoticeGoClick(noticeDialog, view));    //去“设置”
+        View goButton = noticeView.findViewById(R.id.btn_go);
+        goButton.setSelected(true);
+        goButton.setOnClickListener(view -> onNoticeGoClick(noticeDialog, view));    //去“设置”
 
         // Keeps the stored authority flag in step with the real setting. If notifications are off
         // and the flag is "1", "0" is sent; if they are on and the flag is "0", "1" is sent. An
