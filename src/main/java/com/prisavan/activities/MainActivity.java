@@ -209,9 +209,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         // directly.
         if (App.offlineMode) {
             bindViews();
-            LinearLayout layout = offlineLayout;
-            layout.setVisibility(View.VISIBLE);
-            VdsAgent.onSetViewVisibility(layout, View.VISIBLE);
+            offlineLayout.setVisibility(View.VISIBLE);
+            VdsAgent.onSetViewVisibility(offlineLayout, View.VISIBLE);
             homeSelectCourse = App.getInstance().homeSelectCourse;
             switchFragment(6);
         } else {
@@ -243,7 +242,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
         categoryId = intent.getStringExtra("categoryId");
         courseId = intent.getStringExtra("courseId");
-        TextUtils.isEmpty(categoryId);
 
         // Runs on both the offline and online paths, after the tab has been selected or a course
         // load started, once a course id and a course list are at hand; a saved course is not
@@ -273,18 +271,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     protected void onNewIntent(Intent intent) {
         VdsAgent.onNewIntent(this, intent);
         int showTag = intent.getIntExtra("showtag", 1);
-        LinearLayout layout = menuLayout;
-        layout.setVisibility(View.VISIBLE);
-        VdsAgent.onSetViewVisibility(layout, View.VISIBLE);
+        menuLayout.setVisibility(View.VISIBLE);
+        VdsAgent.onSetViewVisibility(menuLayout, View.VISIBLE);
         homeSelectCourse = new Gson().fromJson(intent.getStringExtra("homeSelectCourse"), HomeSelectCourse.class);
         categoryId = intent.getStringExtra("categoryId");
         courseId = intent.getStringExtra("courseId");
-        TextUtils.isEmpty(categoryId);
         if (App.homeMsg == 9528) {
             showTag = 9528;
-        }
-        if (homeSelectCourse != null) {
-            ListUtil.isEmpty(homeSelectCourse.getCourseList());
         }
         loadHomeCourses(showTag);
     }
@@ -313,10 +306,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             showLoading(false);
             VolleyHttpUtil.sendRequest(context, requestTag, App.baseUrl + "/exam/findUserInterestCourse",
                     "【首页】第四步_获取首页顶部选择的考试及科目", map,
-                    new Response.Listener() {
+                    new Response.Listener<String>() {
                         @Override
-                        public void onResponse(Object response) {
-                            parseHomeCourses(showtag, (String) response);
+                        public void onResponse(String response) {
+                            parseHomeCourses(showtag, response);
                         }
                     },
                     error -> showNetworkError(error)
@@ -440,10 +433,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         showLoading(false);
         VolleyHttpUtil.sendRequest(context, requestTag, App.baseUrl + "/exam/findClassTabbar",
                 "【首页】获取该考试是否有班级", map,
-                new Response.Listener() {
+                new Response.Listener<String>() {
                     @Override
-                    public void onResponse(Object response) {
-                        parseClassTabbar(categoryId, (String) response);
+                    public void onResponse(String response) {
+                        parseClassTabbar(categoryId, response);
                     }
                 },
                 error -> showClassTabbarError(error)
@@ -533,10 +526,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         showLoading(false);
         VolleyHttpUtil.sendRequest(context, requestTag, App.baseUrl + "/exam/findClassTabbar",
                 "【首页】获取该考试是否有班级", map,
-                new Response.Listener() {
+                new Response.Listener<String>() {
                     @Override
-                    public void onResponse(Object response) {
-                        parseRedDot((String) response);
+                    public void onResponse(String response) {
+                        parseRedDot(response);
                     }
                 },
                 error -> showRedDotError(error)
@@ -607,7 +600,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
                     // Scrolls the shown fragment's home_scrollview to the top; fragments without
                     // that view are left as they are.
-                    MyScrollView scrollView = (MyScrollView) getSupportFragmentManager().findFragmentById(R.id.main_content_fl)
+                    MyScrollView scrollView = getSupportFragmentManager().findFragmentById(R.id.main_content_fl)
                             .getView().findViewById(R.id.home_scrollview);
                     if (scrollView != null) {
                         scrollView.fullScroll(View.FOCUS_UP);//滚动到顶部
@@ -620,9 +613,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     public void initMainBar(int showTag) {
-        int tag;
-        tag = showTag;
-        setupMainBar(tag, false, false);
+        setupMainBar(showTag, false, false);
     }
 
     public MainBarAdapter getMainBarAdapter() {
@@ -925,14 +916,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         // with a non-empty list.
         VolleyHttpUtil.sendRequest(context, pageTypeName, App.baseUrl + "/userInfo/getAdList",
                 "【首页】获取广告列表", map,
-                new Response.Listener() {
+                new Response.Listener<String>() {
                     @Override
-                    public void onResponse(Object response) {
+                    public void onResponse(String response) {
                         try {
-                            JSONObject json = new JSONObject((String) response);
+                            JSONObject json = new JSONObject(response);
                             int errCode = json.optInt("errcode");
                             if (errCode == 0) {
-                                ADMData bean = new Gson().fromJson((String) response, ADMData.class);
+                                ADMData bean = new Gson().fromJson(response, ADMData.class);
                                 if (bean != null && bean.getList().size() > 0) {
                                     showAdDialog(bean.getList(), context);
                                 }
@@ -963,11 +954,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         map.put("pageType", pageType);
         VolleyHttpUtil.sendRequest(context, requestTag, App.baseUrl + "/userInfo/addAdRecord",
                 "添加广告记录", map,
-                new Response.Listener() {
+                new Response.Listener<String>() {
                     @Override
-                    public void onResponse(Object response) {
+                    public void onResponse(String response) {
                         try {
-                            new JSONObject((String) response).optInt("errcode");
+                            new JSONObject(response).optInt("errcode");
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -1012,12 +1003,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void bindViews() {
-        menuLayout = (LinearLayout) findViewById(R.id.main_menu);
+        menuLayout = findViewById(R.id.main_menu);
         mainBarRecycler = findViewById(R.id.mainbar_rv);
-        mainContentLayout = (FrameLayout) findViewById(R.id.main_content_fl);
-        offlineLayout = (LinearLayout) findViewById(R.id.offline_ll);
-        homeBarLayout = (LinearLayout) findViewById(R.id.main_homebar_ll);
-        myBarLayout = (LinearLayout) findViewById(R.id.main_mybar_ll);
+        mainContentLayout = findViewById(R.id.main_content_fl);
+        offlineLayout = findViewById(R.id.offline_ll);
+        homeBarLayout = findViewById(R.id.main_homebar_ll);
+        myBarLayout = findViewById(R.id.main_mybar_ll);
         homeBarLayout.setOnClickListener(this);
         myBarLayout.setOnClickListener(this);
     }
@@ -1245,9 +1236,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         if (selectedBarText != null) {
             selectedBarText.setSelected(false);
         }
-        selectedBarLayout = (LinearLayout) findViewById(layoutId);
-        selectedBarIcon = (ImageView) findViewById(iconId);
-        selectedBarText = (TextView) findViewById(titleId);
+        selectedBarLayout = findViewById(layoutId);
+        selectedBarIcon = findViewById(iconId);
+        selectedBarText = findViewById(titleId);
         selectedBarLayout.setSelected(true);
         selectedBarIcon.setSelected(true);
         selectedBarText.setSelected(true);
