@@ -75,9 +75,9 @@ public class AdvertisementOneActivity extends BaseActivity {
     /**
      * 倒计时s
      */
-    private int SECONDS = 5;
+    private int countdownSeconds = 5;
     private static final int WHAT_COUNTDOWN = 1001;
-    private Handler mHandler;
+    private Handler countdownHandler;
 
     /**
      * 是否自动跳转
@@ -87,7 +87,7 @@ public class AdvertisementOneActivity extends BaseActivity {
     /**
      * 是否已经跳到下一页,跳到下一页的标志位
      */
-    private boolean isNextMain = false;
+    private boolean navigatedToNext = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -220,8 +220,8 @@ public class AdvertisementOneActivity extends BaseActivity {
         contentView = findViewById(R.id.id_tv_content);
 
         // The handler must exist before updateCountdown, which schedules the next tick only when
-        // mHandler is set.
-        mHandler = new Handler(msgCallback);
+        // countdownHandler is set.
+        countdownHandler = new Handler(msgCallback);
         updateCountdown();
 
         if (applyBrandText()) {
@@ -280,9 +280,9 @@ public class AdvertisementOneActivity extends BaseActivity {
             case "com.tfking_teacher":
             case "cn.bkw_Junior_accountant":
             case "com.prisavan_registaccountanttfw":
-                String year = Calendar.getInstance().get(Calendar.YEAR) + getResources().getString(R.string.advertisement_content);
+                String content = Calendar.getInstance().get(Calendar.YEAR) + getResources().getString(R.string.advertisement_content);
                 titleView.setText(getResources().getString(R.string.advertisement_title));
-                contentView.setText(year);
+                contentView.setText(content);
                 return true;
         }
         return false;
@@ -376,7 +376,7 @@ public class AdvertisementOneActivity extends BaseActivity {
     private void navigateToNext() {
         // This is reached from the countdown, skip, ad click, onResume and empty ad data. The flag
         // makes sure only one next page is started and finish runs once.
-        if (isNextMain) return;
+        if (navigatedToNext) return;
         // Only the class of nextActivity is used, as the target of the intent.
         final Intent intent = new Intent(AdvertisementOneActivity.this, nextActivity.getClass());
         if (homeSelectCourse != null) {
@@ -384,7 +384,7 @@ public class AdvertisementOneActivity extends BaseActivity {
             // in.
             intent.putExtra("homeSelectCourse", new Gson().toJson(homeSelectCourse));
         }
-        isNextMain = true;
+        navigatedToNext = true;
         startActivity(intent);
         finish();
     }
@@ -408,10 +408,10 @@ public class AdvertisementOneActivity extends BaseActivity {
      * 更新倒计时
      */
     private void updateCountdown() {
-        jumpButton.setText("跳过" + SECONDS + "s");
+        jumpButton.setText("跳过" + countdownSeconds + "s");
 
-        if (mHandler != null) {
-            mHandler.sendEmptyMessageDelayed(WHAT_COUNTDOWN, 1000);
+        if (countdownHandler != null) {
+            countdownHandler.sendEmptyMessageDelayed(WHAT_COUNTDOWN, 1000);
         }
     }
 
@@ -423,12 +423,12 @@ public class AdvertisementOneActivity extends BaseActivity {
                 // The label counts 5 down to 1, one second apart. One second after showing 1, the
                 // page moves on, but only if auto jump is still on. No further message is sent
                 // after that, so the countdown stops.
-                if (SECONDS == 1) {
+                if (countdownSeconds == 1) {
                     if (autoJumpEnabled) {
                         navigateToNext();
                     }
                 } else {
-                    SECONDS--;
+                    countdownSeconds--;
                     updateCountdown();
                 }
             }
@@ -454,9 +454,9 @@ public class AdvertisementOneActivity extends BaseActivity {
         super.onDestroy();
 
         // Pending ticks are removed so the callback does not run after the page is destroyed.
-        if (mHandler != null) {
-            mHandler.removeMessages(WHAT_COUNTDOWN);
-            mHandler = null;
+        if (countdownHandler != null) {
+            countdownHandler.removeMessages(WHAT_COUNTDOWN);
+            countdownHandler = null;
         }
     }
 
